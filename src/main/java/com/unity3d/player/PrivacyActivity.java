@@ -1,0 +1,162 @@
+/*
+ * Gates app start on a consent flag stored in the "PlayerPrefs" shared preferences. On creation it
+ * reads the flag and either launches the splash activity named by class string, or shows a
+ * non-cancelable dialog holding an HTML notice in a WebView with Agree and Reject buttons.
+ * Agreeing stores true and launches the splash activity; rejecting stores false and finishes this
+ * activity. The dialog therefore appears again on the next launch, since false is also the value
+ * read when nothing is stored.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+public class PrivacyActivity extends Activity implements DialogInterface.OnClickListener{
+
+    /**
+     * The two link URLs in this page must keep containing the substrings checked in
+     * shouldOverrideUrlLoading, or tapping them will navigate inside the WebView instead of
+     * opening a dialog.
+     */
+    final String privacyContext =
+            "<!DOCTYPE html>" +
+                    "<html>" +
+                    "<body>" +
+                    "依据最新的法律法规、监管政策要求，我们更新了用户协议及隐私政策。<br>" +
+                    "1.用户协议中关于个人设备用户信息的收集和使用的说明。<br>" +
+                    "2.隐私政策中与第三方SDK类服务商数据共享、相关信息收集和使用说明。<br>" +
+                    "用户协议和隐私政策说明:<br>" +
+                    "阅读完整的<a href=\"http://www.usrinfo/\">《用户协议》</a>" +
+                    "和<a href=\"http://www.privacy/\">《隐私政策》</a>了解详细内容。<br>"+
+                    "</body>" +
+                    "</html>";
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+
+        boolean isPa = GetPrivacyAccept();
+        if (isPa)
+        {
+            EnterUnityActivity();
+        }
+        else
+        {
+            ShowPrivacyDialog();
+        }
+    }
+
+    private void ShowPrivacyDialog()
+    {
+        // Shared by both link dialogs; every handler is empty, so no button in those dialogs
+        // changes the stored consent.
+        final IDialogCallBack callBack = new IDialogCallBack() {
+            @Override
+            public void OnPositiveClick() {
+
+            }
+            @Override
+            public void OnNegativeClick() {
+
+            }
+            @Override
+            public void OnNeutralButton() {
+
+            }
+        };
+
+        WebView wv = new WebView(this);
+        wv.getSettings().setJavaScriptEnabled(true);
+        wv.loadData(privacyContext,"text/html" , "utf-8");
+        final PrivacyActivity context = this;
+        wv.setWebViewClient(new WebViewClient()
+        {
+            // The links in the page are placeholders that open the full texts in a dialog
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                // Matching is by substring, so any URL containing it is intercepted; returning
+                // true stops the WebView from loading it, while returning false lets other URLs
+                // load in place.
+                if (url.contains("www.usrinfo")){
+                    Utils.ShowDialog(context, "用户服务协议", m_usrInfo, "确认","","", callBack);
+                    return true;
+                } else
+                if (url.contains("www.privacy")) {
+                    Utils.ShowDialog(context, "示例公司隐私政策", m_privacy, "确认","","", callBack);
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        TextView tv = new TextView(this);
+        tv.setText("用户协议及隐私政策");
+        tv.setTextSize(20);
+        tv.setHeight(150);
+        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        tv.setGravity(Gravity.CENTER);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        // Blocks the back button and outside taps, so the dialog closes only through Agree or
+        // Reject.
+        dialog.setCancelable(false);
+        dialog.setView(wv);
+        dialog.setCustomTitle(tv);
+        // This activity is the listener for both buttons; onClick tells them apart by the button
+        // id.
+        dialog.setNegativeButton("拒绝", this);
+        dialog.setPositiveButton("同意", this);
+        dialog.create().show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // No neutral button is set, so only these two ids arrive; any other id is ignored.
+        switch (which)
+        {
+            case DialogInterface.BUTTON_POSITIVE:
+                SetPrivacyAccept(true);
+                EnterUnityActivity();
+                break;
+            case DialogInterface.BUTTON_NEGATIVE:
+                SetPrivacyAccept(false);
+                finish();
+                break;
+        }
+    }
+
+    private void EnterUnityActivity()
+    {
+        Intent intent = new Intent();
+        // The class is resolved by name at run time; if no such activity is declared,
+        // startActivity throws ActivityNotFoundException.
+        intent.setClassName(this, "com.qk.game.SplashActivity");
+        startActivity(intent);
+    }
+
+    private void SetPrivacyAccept(boolean bTrue)
+    {
+        // Mode 0 is MODE_PRIVATE; apply updates the in-memory preferences at once and writes to
+        // disk later, so a following GetPrivacyAccept sees the new value.
+        SharedPreferences.Editor edit = getSharedPreferences("PlayerPrefs", 0).edit();
+        edit.putBoolean("PrivacyAcceptKey", bTrue);
+        edit.apply();
+    }
+
+    private boolean GetPrivacyAccept()
+    {
+        return getSharedPreferences("PlayerPrefs", 0).getBoolean("PrivacyAcceptKey", false);
+    }
+
+}
