@@ -40,6 +40,30 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
                     "</body>" +
                     "</html>";
 
+    final String m_usrInfo =
+            "<!DOCTYPE html>" +
+                    "<html>" +
+                    "<body>" +
+                    "欢迎使用本游戏。使用前请仔细阅读本协议。<br>" +
+                    "1.您同意本协议后方可使用本游戏提供的服务。<br>" +
+                    "2.您应遵守法律法规，不得利用本游戏从事违法活动。<br>" +
+                    "3.您的个人信息按照《隐私政策》收集和使用。<br>" +
+                    "4.您不同意本协议的，可以拒绝并停止使用本游戏。<br>" +
+                    "</body>" +
+                    "</html>";
+
+    final String m_privacy =
+            "<!DOCTYPE html>" +
+                    "<html>" +
+                    "<body>" +
+                    "示例公司重视您的个人信息保护。<br>" +
+                    "1.我们收集的信息：设备型号、系统版本和设备标识符。<br>" +
+                    "2.收集的目的：保障游戏正常运行、保存游戏进度和改进服务。<br>" +
+                    "3.第三方SDK可能为上述目的处理这些信息。<br>" +
+                    "4.您可以拒绝本政策；拒绝后我们不收集您的信息，您也无法进入游戏。<br>" +
+                    "</body>" +
+                    "</html>";
+
     @Override
     protected void onCreate(Bundle bundle)
     {
