@@ -1,10 +1,10 @@
 /*
  * Gates app start on a consent flag stored in the "PlayerPrefs" shared preferences. On creation it
- * reads the flag and either launches the splash activity named by class string, or shows a
- * non-cancelable dialog holding an HTML notice in a WebView with Agree and Reject buttons.
- * Agreeing stores true and launches the splash activity; rejecting stores false and finishes this
- * activity. The dialog therefore appears again on the next launch, since false is also the value
- * read when nothing is stored.
+ * reads the flag and either launches the splash activity named by class string and finishes, or
+ * shows a non-cancelable dialog holding an HTML notice in a WebView with Agree and Reject buttons.
+ * Agreeing stores true, launches the splash activity and finishes; rejecting stores false and
+ * finishes this activity. The dialog therefore appears again on the next launch, since false is
+ * also the value read when nothing is stored.
  */
 package com.unity3d.player;
 
@@ -101,7 +101,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
 
         WebView wv = new WebView(this);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadData(privacyContext,"text/html" , "utf-8");
+        wv.loadData(privacyContext,"text/html; charset=utf-8" , "utf-8");
         final PrivacyActivity context = this;
         wv.setWebViewClient(new WebViewClient()
         {
@@ -167,6 +167,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         // startActivity throws ActivityNotFoundException.
         intent.setClassName(this, "com.qk.game.SplashActivity");
         startActivity(intent);
+        finish();
     }
 
     private void SetPrivacyAccept(boolean bTrue)

@@ -18,7 +18,7 @@ public class Utils {
 			public void run() {
 				WebView wv_content = new WebView(activity);
 				wv_content.getSettings().setJavaScriptEnabled(true);
-				wv_content.loadData(content,  "text/html", "utf-8");
+				wv_content.loadData(content,  "text/html; charset=utf-8", "utf-8");
 
 				TextView tv_title = new TextView(activity);
 				tv_title.setText(title);

@@ -42,6 +42,7 @@ public class PrivacyActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(title, ((TextView) shadowOf(dialog).getCustomTitleView()).getText().toString());
         assertEquals(html, shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadData().data);
+        assertEquals("text/html; charset=utf-8", shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadData().mimeType);
         assertEquals(positive, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(negative, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
@@ -72,6 +73,7 @@ public class PrivacyActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.qk.game.SplashActivity", next.getComponent().getClassName());
         assertNotNull(activity.getPackageManager().resolveActivity(next, 0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -94,6 +96,7 @@ public class PrivacyActivityTest {
         assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
         assertEquals("com.qk.game.SplashActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
