@@ -69,8 +69,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
     {
         super.onCreate(bundle);
 
-        boolean isPa = GetPrivacyAccept();
-        if (isPa)
+        if (GetPrivacyAccept())
         {
             EnterUnityActivity();
         }
@@ -102,7 +101,6 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         WebView wv = new WebView(this);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.loadData(privacyContext,"text/html; charset=utf-8" , "utf-8");
-        final PrivacyActivity context = this;
         wv.setWebViewClient(new WebViewClient()
         {
             // The links in the page are placeholders that open the full texts in a dialog
@@ -113,11 +111,11 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
                 // true stops the WebView from loading it, while returning false lets other URLs
                 // load in place.
                 if (url.contains("www.usrinfo")){
-                    Utils.ShowDialog(context, "用户服务协议", m_usrInfo, "确认","","", callBack);
+                    Utils.ShowDialog(PrivacyActivity.this, "用户服务协议", m_usrInfo, "确认","","", callBack);
                     return true;
                 } else
                 if (url.contains("www.privacy")) {
-                    Utils.ShowDialog(context, "示例公司隐私政策", m_privacy, "确认","","", callBack);
+                    Utils.ShowDialog(PrivacyActivity.this, "示例公司隐私政策", m_privacy, "确认","","", callBack);
                     return true;
                 }
                 return false;
