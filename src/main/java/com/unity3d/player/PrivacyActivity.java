@@ -170,16 +170,16 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
 
     private void SetPrivacyAccept(boolean bTrue)
     {
-        // Mode 0 is MODE_PRIVATE; apply updates the in-memory preferences at once and writes to
-        // disk later, so a following GetPrivacyAccept sees the new value.
-        SharedPreferences.Editor edit = getSharedPreferences("PlayerPrefs", 0).edit();
+        // apply updates the in-memory preferences at once and writes to disk later, so a
+        // following GetPrivacyAccept sees the new value.
+        SharedPreferences.Editor edit = getSharedPreferences("PlayerPrefs", MODE_PRIVATE).edit();
         edit.putBoolean("PrivacyAcceptKey", bTrue);
         edit.apply();
     }
 
     private boolean GetPrivacyAccept()
     {
-        return getSharedPreferences("PlayerPrefs", 0).getBoolean("PrivacyAcceptKey", false);
+        return getSharedPreferences("PlayerPrefs", MODE_PRIVATE).getBoolean("PrivacyAcceptKey", false);
     }
 
 }
