@@ -27,7 +27,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
      * shouldOverrideUrlLoading, or tapping them will navigate inside the WebView instead of
      * opening a dialog.
      */
-    final String privacyContext =
+    final String privacyContent =
             "<!DOCTYPE html>" +
                     "<html>" +
                     "<body>" +
@@ -100,7 +100,7 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
 
         WebView wv = new WebView(this);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadData(privacyContext,"text/html; charset=utf-8" , "utf-8");
+        wv.loadData(privacyContent,"text/html; charset=utf-8" , "utf-8");
         wv.setWebViewClient(new WebViewClient()
         {
             // The links in the page are placeholders that open the full texts in a dialog
@@ -168,12 +168,12 @@ public class PrivacyActivity extends Activity implements DialogInterface.OnClick
         finish();
     }
 
-    private void SetPrivacyAccept(boolean bTrue)
+    private void SetPrivacyAccept(boolean accepted)
     {
         // apply updates the in-memory preferences at once and writes to disk later, so a
         // following GetPrivacyAccept sees the new value.
         SharedPreferences.Editor edit = getSharedPreferences("PlayerPrefs", MODE_PRIVATE).edit();
-        edit.putBoolean("PrivacyAcceptKey", bTrue);
+        edit.putBoolean("PrivacyAcceptKey", accepted);
         edit.apply();
     }
 

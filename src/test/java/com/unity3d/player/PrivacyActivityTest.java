@@ -60,7 +60,7 @@ public class PrivacyActivityTest {
     public void startWithoutConsentShowsNotice() {
         PrivacyActivity activity = start();
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
-        assertDialog(ShadowAlertDialog.getLatestAlertDialog(), "用户协议及隐私政策", activity.privacyContext, "同意", "拒绝");
+        assertDialog(ShadowAlertDialog.getLatestAlertDialog(), "用户协议及隐私政策", activity.privacyContent, "同意", "拒绝");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
